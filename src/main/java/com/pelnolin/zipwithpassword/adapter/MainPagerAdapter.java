@@ -3,8 +3,8 @@ package com.pelnolin.zipwithpassword.adapter;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pelnolin.zipwithpassword.R;
 import com.pelnolin.zipwithpassword.database.FileRecord;
@@ -15,10 +15,10 @@ import com.pelnolin.zipwithpassword.fragment.ZipFragment;
 import java.util.ArrayList;
 
 /**
- * Serves three fixed tabs in order: zip at 0, 7z at 1, rar at 2. The positions here and in c must
+ * Serves three fixed tabs in order: zip at 0, 7z at 1, rar at 2. The positions here and in getPageTitle must
  * stay aligned.
  */
-public class MainPagerAdapter extends l {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private int pageCount;
     private Context context;
     private ArrayList<FileRecord> zipFiles;
@@ -28,7 +28,7 @@ public class MainPagerAdapter extends l {
     private SevenZFragment sevenZFragment;
     private RarFragment rarFragment;
 
-    public MainPagerAdapter(h fm,
+    public MainPagerAdapter(FragmentManager fm,
                             int pageCount, Context context, ArrayList<FileRecord> zipFiles, ArrayList<FileRecord> sevenZFiles, ArrayList<FileRecord> rarFiles) {
         super(fm);
         this.pageCount = pageCount;
@@ -43,7 +43,7 @@ public class MainPagerAdapter extends l {
      * to the constructor. Positions outside 0..2 yield null.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 if (zipFragment == null) {
@@ -66,7 +66,7 @@ public class MainPagerAdapter extends l {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getString(R.string.zip);
@@ -80,11 +80,11 @@ public class MainPagerAdapter extends l {
     }
 
     /**
-     * Taken straight from the constructor. A value above 3 asks for positions that a returns null
+     * Taken straight from the constructor. A value above 3 asks for positions that getItem returns null
      * for.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -19,7 +19,7 @@ public class SaveFileDialog extends Dialog {
      * only logs.
      */
     public void onPositive() {
-        Context context = null;
+        Context context = getContext();
         int vip = SharePreferencesHelper.getInstance().get("vip", "vip", 0);
         if (vip == 0) {
             openSub(context);

@@ -12,7 +12,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.pelnolin.zipwithpassword.R;
-import com.pelnolin.zipwithpassword.activities.MainActivity;
+import com.pelnolin.zipwithpassword.android.MainActivity;
 import com.pelnolin.zipwithpassword.android.SharePreferencesHelper;
 import com.pelnolin.zipwithpassword.android.SubHelper;
 import com.pelnolin.zipwithpassword.android.Utils;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelnolin.zipwithpassword.R;
-import com.pelnolin.zipwithpassword.activities.MainActivity;
+import com.pelnolin.zipwithpassword.android.MainActivity;
 import com.pelnolin.zipwithpassword.android.Utils;
 
 /**

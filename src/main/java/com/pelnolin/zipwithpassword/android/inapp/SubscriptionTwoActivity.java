@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.pelnolin.zipwithpassword.R;
-import com.pelnolin.zipwithpassword.activities.MainActivity;
+import com.pelnolin.zipwithpassword.android.MainActivity;
 import com.pelnolin.zipwithpassword.android.SharePreferencesHelper;
 import com.pelnolin.zipwithpassword.android.Utils;
 
