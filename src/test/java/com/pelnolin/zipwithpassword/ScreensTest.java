@@ -75,6 +75,12 @@ public class ScreensTest {
         InappObject.getInstance(application).onPurchasesUpdated(result, Collections.singletonList(purchase));
     }
 
+    private void assertPriceShown(Activity paywall) {
+        String price = InappObject.PRICE_PLACEHOLDER + "/year";
+        assertEquals(price, ((TextView) paywall.findViewById(R.id.id_tv_price_yearly)).getText().toString());
+        assertTrue(((TextView) paywall.findViewById(R.id.id_tv_policy)).getText().toString().contains(price));
+    }
+
     private int vip() {
         return SharePreferencesHelper.getInstance().get("vip", "vip", 0);
     }
@@ -119,11 +125,8 @@ public class ScreensTest {
     @Test
     public void paywallOneFallsBackToPaywallTwo() throws Exception {
         SubscriptionOneActivity one = Robolectric.buildActivity(SubscriptionOneActivity.class).setup().get();
-        assertEquals(InappObject.PRICE_PLACEHOLDER + "/year",
-                ((TextView) one.findViewById(R.id.id_tv_price_yearly)).getText().toString());
-        TextView policy = one.findViewById(R.id.id_tv_policy);
-        assertTrue(policy.getText().toString().contains(InappObject.PRICE_PLACEHOLDER + "/year"));
-        assertOpensPolicy(policy);
+        assertPriceShown(one);
+        assertOpensPolicy(one.findViewById(R.id.id_tv_policy));
 
         // No store here: the purchase cannot start.
         one.findViewById(R.id.id_img_buy).performClick();
@@ -153,8 +156,7 @@ public class ScreensTest {
     @Test
     public void paywallTwoClosesToMain() throws Exception {
         SubscriptionTwoActivity two = Robolectric.buildActivity(SubscriptionTwoActivity.class).setup().get();
-        assertEquals(InappObject.PRICE_PLACEHOLDER + "/year",
-                ((TextView) two.findViewById(R.id.id_tv_price_yearly)).getText().toString());
+        assertPriceShown(two);
         two.findViewById(R.id.id_img_buy).performClick();
         assertNull(nextStarted());
 

@@ -15,8 +15,8 @@ import com.pelnolin.zipwithpassword.fragment.ZipFragment;
 import java.util.ArrayList;
 
 /**
- * Serves three fixed tabs in order: zip at 0, 7z at 1, rar at 2. The positions here and in getPageTitle must
- * stay aligned.
+ * Serves three fixed tabs in order: zip at 0, 7z at 1, rar at 2. The positions here and in
+ * getPageTitle must stay aligned.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
     private int pageCount;
@@ -80,8 +80,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Taken straight from the constructor. A value above 3 asks for positions that getItem returns null
-     * for.
+     * Taken straight from the constructor. A value above 3 asks for positions that getItem returns
+     * null for.
      */
     @Override
     public int getCount() {

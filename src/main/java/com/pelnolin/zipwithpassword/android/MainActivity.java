@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelnolin.zipwithpassword.adapter.MainPagerAdapter;
-
 import com.pelnolin.zipwithpassword.android.ads.DialogNative;
 import com.pelnolin.zipwithpassword.android.ads.InterstitialAdmob;
 import com.pelnolin.zipwithpassword.database.FileRecord;

@@ -111,7 +111,8 @@ public class DialogNative extends Dialog {
 
             }
         } else {
-            dismiss();
+            // Called from onCreate, inside the first show: a dismiss there would do nothing.
+            new Handler().post(this::dismiss);
         }
 
     }
