@@ -22,7 +22,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final FirebaseApp firebaseApp;
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig(FirebaseApp firebaseApp) {
         this.firebaseApp = firebaseApp;
@@ -39,8 +38,10 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /**
+     * With no server to fetch from, the fetch interval changes nothing.
+     */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
