@@ -1,6 +1,7 @@
 package com.pelnolin.zipwithpassword.android;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
@@ -8,12 +9,17 @@ import com.google.firebase.FirebaseApp;
 
 public class App extends Application {
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex is installed before any other code runs, so classes in secondary dex files can
+        // load.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 
-        // MultiDex is installed before Firebase starts, so classes in secondary dex files can
-        // load.
-        MultiDex.install(this);
         FirebaseApp.initializeApp(this);
 
     }

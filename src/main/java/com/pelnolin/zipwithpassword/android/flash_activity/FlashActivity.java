@@ -27,6 +27,7 @@ import com.pelnolin.zipwithpassword.android.inapp.SubscriptionOneActivity;
 public class FlashActivity extends Activity {
     private FirebaseRemoteConfig firebaseRemoteConfig;
     private FirebaseAnalytics firebaseAnalytics;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,8 +69,8 @@ public class FlashActivity extends Activity {
             tvPolicy.setVisibility(View.INVISIBLE);
             tvPolicy.setOnClickListener(null);
 
-            Handler handler = new Handler();
-            // Runs checkVip on the main thread 3000 ms after onCreate.
+            // Runs checkVip on the main thread 3000 ms after onCreate, unless the splash is
+            // destroyed first.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -146,6 +147,12 @@ public class FlashActivity extends Activity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
