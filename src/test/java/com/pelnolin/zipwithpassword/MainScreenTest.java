@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelnolin.zipwithpassword.adapter.MainPagerAdapter;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,14 +45,26 @@ public class MainScreenTest {
         for (String name : new String[]{"a.zip", "Download/b.7z", "Download/old/c.RAR", "d.txt", "zip"}) {
             new File(storage, name).createNewFile();
         }
-        ViewPager pager = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.id_vp_main);
-        MainPagerAdapter adapter = (MainPagerAdapter) pager.getAdapter();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTabs(main.get());
+        // As on rotation: the system recreates the tabs' fragments itself.
+        assertTabs(main.recreate().get());
+    }
+
+    private void assertTabs(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.id_vp_main);
         String[][] tabs = {{"ZIP", "a.zip"}, {"7Z", "b.7z"}, {"RAR", "c.RAR"}};
         for (int i = 0; i < tabs.length; i++) {
             pager.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(tabs[i][0], adapter.getPageTitle(i));
-            ListView list = (ListView) adapter.getItem(i).getView();
+            assertEquals(tabs[i][0], pager.getAdapter().getPageTitle(i));
+            ListView list = null;
+            // The pager shows only its current tab's fragment as having a menu.
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment.isMenuVisible()) {
+                    list = (ListView) fragment.getView();
+                }
+            }
             assertEquals(1, list.getCount());
             assertEquals(tabs[i][1], list.getItemAtPosition(0));
         }

@@ -9,6 +9,9 @@ import java.util.ArrayList;
  */
 public class RarFragment extends ZipFragment {
 
+    public RarFragment() {
+    }
+
     public RarFragment(ArrayList<FileRecord> files) {
         super(files);
     }

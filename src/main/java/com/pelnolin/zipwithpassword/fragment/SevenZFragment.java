@@ -9,6 +9,9 @@ import java.util.ArrayList;
  */
 public class SevenZFragment extends ZipFragment {
 
+    public SevenZFragment() {
+    }
+
     public SevenZFragment(ArrayList<FileRecord> files) {
         super(files);
     }
