@@ -89,7 +89,7 @@ public class DialogNative extends Dialog {
                                 UnifiedNativeAdView unifiedNativeAdView =
                                         (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.layout_native_admob_ad, null);
                                 // The view is filled before it is attached to the frame.
-                                DialogNative.this.initFiedNativeAd(unifiedNativeAd, unifiedNativeAdView);
+                                DialogNative.this.populateNativeAdView(unifiedNativeAd, unifiedNativeAdView);
                                 FrameLayout frameLayout = findViewById(R.id.id_frm_native_admob);
                                 // Clearing first makes a repeated load replace the earlier ad
                                 // instead of stacking below it.
@@ -98,8 +98,8 @@ public class DialogNative extends Dialog {
                             }
                         }).withAdListener(new AdListener() {
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 dismiss();
                             }
 
@@ -121,7 +121,7 @@ public class DialogNative extends Dialog {
      * Registers each asset view and fills it. An asset the ad lacks (null) has its view hidden
      * rather than left with layout placeholder content.
      */
-    private void initFiedNativeAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    private void populateNativeAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         MediaView mediaView = unifiedNativeAdView.findViewById(R.id.id_mdv_admob);
         ImageView imgIcon = unifiedNativeAdView.findViewById(R.id.id_img_native_icon);
         TextView tvHeader = unifiedNativeAdView.findViewById(R.id.id_tv_ad_header);

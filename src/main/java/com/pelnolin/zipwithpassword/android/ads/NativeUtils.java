@@ -24,17 +24,17 @@ public class NativeUtils {
 
     private LayoutInflater inflater;
     private Context context;
-    private FrameLayout frmContant;
+    private FrameLayout frmContent;
     private String nativeAdsId;
 
     /**
      * The inflater comes from the given context, so the ad view takes that context's theme.
      */
-    public NativeUtils(Context context, String naviveAdsId, FrameLayout frmContantHome) {
+    public NativeUtils(Context context, String nativeAdsId, FrameLayout frmContentHome) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        this.nativeAdsId = naviveAdsId;
-        this.frmContant = frmContantHome;
+        this.nativeAdsId = nativeAdsId;
+        this.frmContent = frmContentHome;
 
     }
 
@@ -47,11 +47,11 @@ public class NativeUtils {
 
                         UnifiedNativeAdView unifiedNativeAdView =
                                 (UnifiedNativeAdView) inflater.inflate(R.layout.layout_native_admob_ad, null);
-                        NativeUtils.this.initFiedNativeAd(unifiedNativeAd, unifiedNativeAdView);
+                        NativeUtils.this.populateNativeAdView(unifiedNativeAd, unifiedNativeAdView);
 
                         // Replaces any earlier content, so repeated calls show only the latest ad.
-                        frmContant.removeAllViews();
-                        frmContant.addView(unifiedNativeAdView);
+                        frmContent.removeAllViews();
+                        frmContent.addView(unifiedNativeAdView);
                     }
                 }).build();
 
@@ -63,7 +63,7 @@ public class NativeUtils {
      * Same binding as in DialogNative. Each asset view is registered, filled when the asset is
      * present and hidden when it is null.
      */
-    private void initFiedNativeAd(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    private void populateNativeAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         MediaView mediaView = unifiedNativeAdView.findViewById(R.id.id_mdv_admob);
         ImageView imgIcon = unifiedNativeAdView.findViewById(R.id.id_img_native_icon);
         TextView tvHeader = unifiedNativeAdView.findViewById(R.id.id_tv_ad_header);
