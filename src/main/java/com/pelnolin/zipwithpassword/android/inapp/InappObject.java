@@ -110,7 +110,7 @@ public class InappObject implements PurchasesUpdatedListener {
     /**
      * Throws while the subscription's details have not been loaded.
      */
-    public void buySubcription(Activity activity) {
+    public void buySubscription(Activity activity) {
         if (skuDetails == null) {
             throw new IllegalStateException("Subscription details not loaded");
         }

@@ -30,11 +30,11 @@ public class SubscriptionOneActivity extends Activity implements InappObject.OnP
         final ImageView imgTrial = findViewById(R.id.id_img_buy);
         final ImageView imgBuy = findViewById(R.id.id_img_buy_one);
         final TextView tvPolicy = findViewById(R.id.id_tv_policy);
-        LinearLayout rl = findViewById(R.id.id_ln_wrapper);
+        LinearLayout lnWrapper = findViewById(R.id.id_ln_wrapper);
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_zoom);
         imgTrial.startAnimation(animation);
-        rl.startAnimation(animation);
+        lnWrapper.startAnimation(animation);
 
         // Makes the close button visible 5000 ms after creation.
         Handler handler = new Handler();
@@ -70,7 +70,7 @@ public class SubscriptionOneActivity extends Activity implements InappObject.OnP
                 // If starting the purchase throws, the user is sent to the second paywall instead
                 // of staying here.
                 try {
-                    InappObject.getInstance(SubscriptionOneActivity.this).buySubcription(SubscriptionOneActivity.this);
+                    InappObject.getInstance(SubscriptionOneActivity.this).buySubscription(SubscriptionOneActivity.this);
                 } catch (Exception e) {
                     Intent intent = new Intent(SubscriptionOneActivity.this, SubscriptionTwoActivity.class);
                     startActivity(intent);
@@ -83,7 +83,7 @@ public class SubscriptionOneActivity extends Activity implements InappObject.OnP
             @Override
             public void onClick(View v) {
                 try {
-                    InappObject.getInstance(SubscriptionOneActivity.this).buySubcription(SubscriptionOneActivity.this);
+                    InappObject.getInstance(SubscriptionOneActivity.this).buySubscription(SubscriptionOneActivity.this);
                 } catch (Exception e) {
                     Intent intent = new Intent(SubscriptionOneActivity.this, SubscriptionTwoActivity.class);
                     startActivity(intent);

@@ -33,12 +33,12 @@ public class SubscriptionTwoActivity extends Activity implements InappObject.OnP
         final ImageView imgTrial = findViewById(R.id.id_img_buy);
         final TextView tvPolicy = findViewById(R.id.id_tv_policy);
         final TextView tvPrice = findViewById(R.id.id_tv_price_yearly);
-        LinearLayout ln = findViewById(R.id.id_ln_wrapper);
+        LinearLayout lnWrapper = findViewById(R.id.id_ln_wrapper);
 
         final ImageView imgBuy = findViewById(R.id.id_img_buy_one);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_zoom);
         imgTrial.startAnimation(animation);
-        ln.startAnimation(animation);
+        lnWrapper.startAnimation(animation);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -95,7 +95,7 @@ public class SubscriptionTwoActivity extends Activity implements InappObject.OnP
                 // Exceptions are ignored here. Unlike the first paywall, there is no further
                 // screen to fall back to.
                 try {
-                    InappObject.getInstance(SubscriptionTwoActivity.this).buySubcription(SubscriptionTwoActivity.this);
+                    InappObject.getInstance(SubscriptionTwoActivity.this).buySubscription(SubscriptionTwoActivity.this);
                 } catch (Exception ignored) {
 
                 }
@@ -105,7 +105,7 @@ public class SubscriptionTwoActivity extends Activity implements InappObject.OnP
             @Override
             public void onClick(View v) {
                 try {
-                    InappObject.getInstance(SubscriptionTwoActivity.this).buySubcription(SubscriptionTwoActivity.this);
+                    InappObject.getInstance(SubscriptionTwoActivity.this).buySubscription(SubscriptionTwoActivity.this);
                 } catch (Exception ignored) {
                 }
             }
