@@ -19,10 +19,9 @@ public class SaveFileDialog extends Dialog {
      * only logs.
      */
     public void onPositive() {
-        Context context = getContext();
         int vip = SharePreferencesHelper.getInstance().get("vip", "vip", 0);
         if (vip == 0) {
-            openSub(context);
+            openSub(getContext());
         } else {
             Log.d("hihi", "SaveFileDialog: ");
         }

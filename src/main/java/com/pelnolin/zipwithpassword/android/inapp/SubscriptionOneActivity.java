@@ -59,11 +59,9 @@ public class SubscriptionOneActivity extends Activity implements InappObject.OnP
         // InappObject instance.
         InappObject.getInstance(this).setOnPurchaseListener(this);
         // Both texts append "/year" to whatever price string InappObject returns.
-        String y = InappObject.getInstance(this).getPrice() +"/year";
-        tvPriceYearly.setText(y);
-        String s = "After 3-day trial for free, you'll go through a paid \n subscription for "
-                + InappObject.getInstance(this).getPrice() + "/year to unlock full feature. you can cancel it any time! privacy policy";
-        tvPolicy.setText(s);
+        tvPriceYearly.setText(InappObject.getInstance(this).getPrice() + "/year");
+        tvPolicy.setText("After 3-day trial for free, you'll go through a paid \n subscription for "
+                + InappObject.getInstance(this).getPrice() + "/year to unlock full feature. you can cancel it any time! privacy policy");
         imgTrial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,11 +48,9 @@ public class SubscriptionTwoActivity extends Activity implements InappObject.OnP
         }, 5000);
 
         InappObject.getInstance(this).setOnPurchaseListener(this);
-        String p = InappObject.getInstance(this).getPrice() + "/year";
-        tvPrice.setText(p);
-        String s = "After 3-day trial for free, you'll go through a paid subscription for \n" + InappObject.getInstance(this).getPrice()
-                + "/year to unlock full feature. you can cancel it any time! privacy policy";
-        tvPolicy.setText(s);
+        tvPrice.setText(InappObject.getInstance(this).getPrice() + "/year");
+        tvPolicy.setText("After 3-day trial for free, you'll go through a paid subscription for \n" + InappObject.getInstance(this).getPrice()
+                + "/year to unlock full feature. you can cancel it any time! privacy policy");
 
         // vip is final so the listeners can read it. interstitialAd is created only when vip is 0,
         // and the close handler checks vip before touching it.
@@ -61,8 +59,7 @@ public class SubscriptionTwoActivity extends Activity implements InappObject.OnP
         if (vip == 0){
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId("ca-app-pub-");
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest1);
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             // Closing the ad continues to MainActivity, the same as a purchase.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
